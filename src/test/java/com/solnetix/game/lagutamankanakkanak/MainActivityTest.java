@@ -2,7 +2,6 @@ package com.solnetix.game.lagutamankanakkanak;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +94,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void prevAndNextWrapAndSwitchTheTrackOnlyWhilePlaying() throws Exception {
+	public void prevAndNextWrapAndSwitchTheTrackOnlyWhilePlaying() {
 		open(16);
 		click(R.id.imageNext);
 		assertEquals("Aku Anak Gembala", title());
