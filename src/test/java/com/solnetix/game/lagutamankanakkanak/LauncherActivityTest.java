@@ -33,6 +33,10 @@ public class LauncherActivityTest {
 
 	private String tap(LauncherActivity activity, int id) {
 		((ImageView) activity.findViewById(id)).performClick();
+		return started(activity);
+	}
+
+	private String started(LauncherActivity activity) {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		return started == null ? null : started.getComponent().getClassName();
 	}
@@ -62,7 +66,7 @@ public class LauncherActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertNull(tap(activity, R.id.item05));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), started(activity));
 		assertEquals(4, MainActivity.playIndex);
 		assertEquals(MainActivity.class.getName(), tap(activity, R.id.item06));
 	}
