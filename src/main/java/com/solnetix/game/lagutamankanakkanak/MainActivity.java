@@ -151,8 +151,9 @@ public class MainActivity extends Activity {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		// Releases the player so the sound does not continue after the screen is gone.
+		// Releases the player and stops the timer so neither continues after the screen is gone.
 		releaseSound();
+		progressTimer.cancel();
 	}
 
 	public void setTitle(){
@@ -168,15 +169,13 @@ public class MainActivity extends Activity {
 		// A null mediaPlayer means there is no player. The click handlers and the progress timer
 		// test for this.
 		if(mediaPlayer != null){
-			if (mediaPlayer.isPlaying()) {
-				try {
-					mediaPlayer.stop();
-					mediaStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+			try {
+				if (mediaPlayer.isPlaying()) mediaPlayer.stop();
+				if (mediaStream != null) mediaStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
-			// Release runs whenever a player exists, even when it was not playing.
+			// Closing the stream and release run whenever a player exists, even when it was not playing.
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -226,7 +225,7 @@ public class MainActivity extends Activity {
         }
 	}
 	
-	// for animation and progress, restarts itself endlessly
+	// for animation and progress, restarts itself until onDestroy cancels it
 	private void updateProgress(){
 		// A one-second countdown with 250 ms ticks, restarted from onFinish, updates the screen
 		// about four times a second.

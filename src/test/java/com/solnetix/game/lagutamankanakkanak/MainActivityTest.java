@@ -137,9 +137,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void leavingTheSongScreenReleasesThePlayer() {
+	public void leavingTheSongScreenReleasesThePlayerAndStopsTheTimer() {
 		open(0);
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMillis(500));
 		controller.destroy();
+		looper.idleFor(Duration.ofMillis(1000));
 		assertEquals(State.END, player().getState());
+		assertEquals(500, ((ProgressBar) activity.findViewById(R.id.progressBar)).getProgress());
 	}
 }
