@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -37,87 +36,87 @@ public class LauncherActivity extends Activity {
 		
 		setContentView(R.layout.activity_launcher);
 
-		((ImageView) findViewById(R.id.item01)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item01).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(0);
 			}
 		});
-		((ImageView) findViewById(R.id.item02)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item02).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(1);
 			}
 		});
-		((ImageView) findViewById(R.id.item03)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item03).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(2);
 			}
 		});
-		((ImageView) findViewById(R.id.item04)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item04).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(3);
 			}
 		});
-		((ImageView) findViewById(R.id.item05)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item05).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(4);
 			}
 		});
-		((ImageView) findViewById(R.id.item06)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item06).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(5);
 			}
 		});
-		((ImageView) findViewById(R.id.item07)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item07).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(6);
 			}
 		});
-		((ImageView) findViewById(R.id.item08)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item08).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(7);
 			}
 		});
-		((ImageView) findViewById(R.id.item09)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item09).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(8);
 			}
 		});
-		((ImageView) findViewById(R.id.item10)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item10).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(9);
 			}
 		});
-		((ImageView) findViewById(R.id.item11)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item11).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(10);
 			}
 		});
-		((ImageView) findViewById(R.id.item12)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item12).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(11);
 			}
 		});
-		((ImageView) findViewById(R.id.item13)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item13).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(12);
 			}
 		});
-		((ImageView) findViewById(R.id.item14)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item14).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(13);
 			}
 		});
-		((ImageView) findViewById(R.id.item15)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item15).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(14);
 			}
 		});
-		((ImageView) findViewById(R.id.item16)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item16).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(15);
 			}
 		});
-		((ImageView) findViewById(R.id.item17)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.item17).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				playSong(16);
 			}

@@ -107,14 +107,14 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		/* adview */
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest.Builder()
 			.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 		    .addTestDevice("32A65D8AB1130ED5")
 			.build());	
 		/* set ui */
-		seekBar = ((ProgressBar) findViewById(R.id.progressBar));
-		((ImageView) findViewById(R.id.imagePrev)).setOnClickListener(new View.OnClickListener() {
+		seekBar = findViewById(R.id.progressBar);
+		findViewById(R.id.imagePrev).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View arg0) {
 				playIndex--;
 				// Wraps backwards, so from 0 it goes to the last song, 16.
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
 				if(mediaPlayer != null && mediaPlayer.isPlaying()) play();
 			}
 		});
-		((ImageView) findViewById(R.id.imageNext)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.imageNext).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View arg0) {
 				playIndex++; 
 				// Wraps forwards, so from 16 it goes back to 0.
@@ -134,7 +134,7 @@ public class MainActivity extends Activity {
 				if(mediaPlayer != null && mediaPlayer.isPlaying()) play();
 			}
 		});
-		((ImageView) findViewById(R.id.imagePlay)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.imagePlay).setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View arg0) {
 				// Stopping releases the player entirely, so the next press decodes the song again
 				// and starts it from the beginning.

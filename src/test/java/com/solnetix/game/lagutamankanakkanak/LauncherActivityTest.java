@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -32,7 +31,7 @@ public class LauncherActivityTest {
 	}
 
 	private String tap(LauncherActivity activity, int id) {
-		((ImageView) activity.findViewById(id)).performClick();
+		activity.findViewById(id).performClick();
 		return started(activity);
 	}
 

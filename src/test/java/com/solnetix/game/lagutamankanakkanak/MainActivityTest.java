@@ -115,7 +115,7 @@ public class MainActivityTest {
 		assertTrue(title().startsWith("Cicak-cicak di Dinding\n \n Cicak-cicak"));
 		assertEquals(R.drawable.a215, frame(R.id.imageAnimate2));
 		assertEquals(R.drawable.penguin03, frame(R.id.imageAnimate3));
-		ProgressBar bar = (ProgressBar) activity.findViewById(R.id.progressBar);
+		ProgressBar bar = activity.findViewById(R.id.progressBar);
 		assertEquals(3250, bar.getProgress());
 		click(R.id.imagePlay);
 		looper.idleFor(Duration.ofMillis(250));
