@@ -115,7 +115,7 @@ public class MainActivity extends Activity {
 		/* set ui */
 		seekBar = findViewById(R.id.progressBar);
 		findViewById(R.id.imagePrev).setOnClickListener(new View.OnClickListener() {
-			@Override public void onClick(View arg0) {
+			@Override public void onClick(View v) {
 				playIndex--;
 				// Wraps backwards, so from 0 it goes to the last song, 16.
 				if(playIndex < 0) playIndex=songName.length - 1;
@@ -126,7 +126,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		findViewById(R.id.imageNext).setOnClickListener(new View.OnClickListener() {
-			@Override public void onClick(View arg0) {
+			@Override public void onClick(View v) {
 				playIndex++; 
 				// Wraps forwards, so from 16 it goes back to 0.
 				if(playIndex == songName.length) playIndex=0;
@@ -135,7 +135,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		findViewById(R.id.imagePlay).setOnClickListener(new View.OnClickListener() {
-			@Override public void onClick(View arg0) {
+			@Override public void onClick(View v) {
 				// Stopping releases the player entirely, so the next press decodes the song again
 				// and starts it from the beginning.
 				if(mediaPlayer != null && mediaPlayer.isPlaying()) releaseSound();	
